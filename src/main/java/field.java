@@ -9,13 +9,13 @@ public class field {
     }
 
     /**
-     * Bounds are inclusive, so the hit area is the whole 3x3 grid including its border, 72 by 66
-     * pixels from xPos/yPos.
+     * The hit area is the 3x3 grid, 72 by 66 pixels from xPos/yPos: the right and bottom bounds are
+     * exclusive, so every tap on it maps to a cell.
      */
     public boolean pressed (int x, int y)
     {
-        if (x>=xPos && x<=xPos+3*xOffset &&
-            y>=yPos && y<=yPos+3*yOffset)
+        if (x>=xPos && x<xPos+3*xOffset &&
+            y>=yPos && y<yPos+3*yOffset)
             return true;
         return false;
     }
