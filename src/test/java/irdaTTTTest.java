@@ -1,7 +1,6 @@
 import static org.junit.Assert.*;
 
 import com.sun.kjava.Launcher;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
