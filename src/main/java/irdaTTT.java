@@ -354,15 +354,25 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                         if (plirRadioButton.isSelected() && ((firstIsRemote && nextPlayer == 1) || (!firstIsRemote && nextPlayer == 2))) // Irda and nextPlayer == remote Player
                         {
                             // The move is beamed only when the opponent is remote. If the beam
-                            // fails, the stone is taken back and the turn does not pass. If the
-                            // beam failed on the very first move, the names revert to first/second
-                            // so either side can still start.
+                            // fails, the stone is taken back and the turn does not pass; a game
+                            // that the move ended goes on, without its point. If the
+                            // beam failed on the very first move, the mode choice and the names
+                            // first/second come back, so either side can still start.
                             sent = send((x-theField.xPos)/24,(y-theField.yPos)/22);
                             if (!sent) // if it could not be sent
                             {
+                                if (gameMode == MODEWIN && theField.finished() != 3)
+                                {
+                                    if (spielPlayer==1)
+                                        score1--;
+                                    else
+                                        score2--;
+                                }
+                                gameMode = MODERUN;
                                 theField.remove((x-theField.xPos)/24,(y-theField.yPos)/22);
                                 if (spielPlayer == 0)
                                 {
+                                    gameMode = MODESTART;
                                     player1String = "first";
                                     player2String = "second";
                                 }

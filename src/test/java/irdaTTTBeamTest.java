@@ -92,7 +92,25 @@ public class irdaTTTBeamTest
         irdaTTTTest.play(1,1);
         assertEquals(0, irdaTTT.theField.at(1,1));
         assertEquals(0, game.spielPlayer);
+        assertEquals(irdaTTT.MODESTART, game.gameMode);
         assertEquals("first", game.player1String);
+    }
+
+    @Test
+    public void aWinningMoveThatNobodyReceivesIsTakenBackWithItsPoint() throws IOException
+    {
+        irdaTTTTest.play(0,0);
+        beamed();
+        game.beamReceive(packet(0,1));
+        irdaTTTTest.play(1,0);
+        beamed();
+        game.beamReceive(packet(1,1));
+        System.clearProperty("ir.peer");
+        irdaTTTTest.play(2,0);
+        assertEquals(0, irdaTTT.theField.at(2,0));
+        assertEquals(irdaTTT.MODERUN, game.gameMode);
+        assertEquals(0, game.score1);
+        assertEquals(irdaTTT.PLAYER1, game.spielPlayer);
     }
 
     @Test
