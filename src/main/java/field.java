@@ -23,20 +23,20 @@ public class field {
     public void reset ()
     {
         for (int gg=0; gg<=8; gg++)
-            def[gg]=0;
+            cells[gg]=0;
     }
 
     public int at (int x, int y)
     {
         // The cells are stored row by row, with index = x + y*3 and x, y in 0..2.
         int where=x+y*3;
-        return (def[where]);
+        return (cells[where]);
     }
 
     public boolean isSet (int x, int y)
     {
         int where=x+y*3;
-        if (def [where]==0)
+        if (cells [where]==0)
             return false;
         return true;
     }
@@ -50,7 +50,7 @@ public class field {
         int where=x+y*3;
         if (!isSet (x, y))
         {
-            def[where]=(byte) whom;
+            cells[where]=(byte) whom;
             return false;
         }
         return true;
@@ -59,7 +59,7 @@ public class field {
     public void remove (int x, int y)
     {
         int where=x+y*3;
-        def[where]=0;
+        cells[where]=0;
     }
 
     public void guess ()
@@ -71,26 +71,25 @@ public class field {
         // Reihen 1-3
         for (int feld=0; feld<=2 && whereX==-1; feld++)
         {
-            // cent counts player 1 marks and vati counts player 2 marks in this line. Two of
-            // either with one empty cell means the empty cell completes the line.
-            int cent=0, vati=0;
+            // Two marks of either player with one empty cell means the empty cell completes the line.
+            int player1Marks=0, player2Marks=0;
             for (int counter=0; counter<=2; counter++)
             {
                 if (at (counter, feld)==1)
-                    cent++;
+                    player1Marks++;
                 if (at (counter, feld)==2)
-                    vati++;
+                    player2Marks++;
             }
-            if (cent==2)
+            if (player1Marks==2)
                 for (int counter=0; counter<=2; counter++)
                     if (at (counter, feld)==0)
                     {
                         whereX=counter;
                         whereY=feld;
                     }
-            // This runs after the cent check, so when both would fire on the same line the vati
+            // This runs after the player 1 check, so when both would fire on the same line the player 2
             // result is the one kept.
-            if (vati==2)
+            if (player2Marks==2)
                 for (int counter=0; counter<=2; counter++)
                     if (at (counter, feld)==0)
                     {
@@ -101,22 +100,22 @@ public class field {
         // Spalten 1-3
         for (int feld=0; feld<=2 && whereX==-1; feld++)
         {
-            int cent=0, vati=0;
+            int player1Marks=0, player2Marks=0;
             for (int counter=0; counter<=2; counter++)
             {
                 if (at (feld, counter)==1)
-                    cent++;
+                    player1Marks++;
                 if (at (feld,counter)==2)
-                    vati++;
+                    player2Marks++;
             }
-            if (cent==2)
+            if (player1Marks==2)
                 for (int counter=0; counter<=2; counter++)
                     if (at (feld,counter)==0)
                     {
                         whereX=feld;
                         whereY=counter;
                     }
-            if (vati==2)
+            if (player2Marks==2)
                 for (int counter=0; counter<=2; counter++)
                     if (at (feld, counter)==0)
                     {
@@ -125,16 +124,16 @@ public class field {
                     }
         }
         // Diagonale 1
-        int cent=0, vati=0, counter=0;
+        int player1Marks=0, player2Marks=0, counter=0;
         for (int feld=0; feld<=2 && whereX==-1; feld++)
         {
             if (at (counter, feld)==1)
-                cent++;
+                player1Marks++;
             if (at (counter, feld)==2)
-                vati++;
+                player2Marks++;
             counter++;
         }
-        if (cent==2)
+        if (player1Marks==2)
         {
             counter=0;
             for (int feld=0; feld<=2; feld++)
@@ -147,7 +146,7 @@ public class field {
                 counter++;
             }
         }
-        if (vati==2)
+        if (player2Marks==2)
         {
             counter=0;
             for (int feld=0; feld<=2; feld++)
@@ -161,16 +160,16 @@ public class field {
             }
         }
     // Diagonale 2
-        cent=0; vati=0; counter=2;
+        player1Marks=0; player2Marks=0; counter=2;
         for (int feld=0; feld<=2 && whereX==-1; feld++)
         {
             if (at (counter, feld)==1)
-                cent++;
+                player1Marks++;
             if (at (counter, feld)==2)
-                vati++;
+                player2Marks++;
             counter--;
         }
-        if (cent==2)
+        if (player1Marks==2)
         {
             counter=2;
             for (int feld=0; feld<=2; feld++)
@@ -183,7 +182,7 @@ public class field {
                 counter--;
             }
         }
-        if (vati==2)
+        if (player2Marks==2)
         {
             counter=2;
             for (int feld=0; feld<=2; feld++)
@@ -205,7 +204,7 @@ public class field {
             int actpos=2;
             for (int gg=0; gg<=8; gg++)
             {
-                if (def [actpos]==0)
+                if (cells [actpos]==0)
                 {
                     // Converts the flat index back with index = x + y*3. For example, 7 gives
                     // whereY=2 and whereX=1.
@@ -233,9 +232,9 @@ public class field {
         {
             for (int b=1; b<=2; b++)
             {
-                if (def[0+(3*f)]==b &&
-                    def[1+(3*f)]==b &&
-                    def[2+(3*f)]==b)
+                if (cells[0+(3*f)]==b &&
+                    cells[1+(3*f)]==b &&
+                    cells[2+(3*f)]==b)
                 {
                     x1=(xPos+2);
                     x2=(xPos+3*xOffset-2);
@@ -251,9 +250,9 @@ public class field {
         {
             for (int b=1; b<=2; b++)
             {
-                if (def[f+(0*3)]==b &&
-                    def[f+(1*3)]==b &&
-                    def[f+(2*3)]==b)
+                if (cells[f+(0*3)]==b &&
+                    cells[f+(1*3)]==b &&
+                    cells[f+(2*3)]==b)
                 {
                     // The vertical line runs through the middle of column f.
                     x1=(x2=(xPos+(f*xOffset)+xOffset/2));
@@ -266,9 +265,9 @@ public class field {
         // diagonal a)
         for (int b=1; b<=2; b++)
         {
-            if (def[0]==b &&
-                def[4]==b &&
-                def[8]==b)
+            if (cells[0]==b &&
+                cells[4]==b &&
+                cells[8]==b)
             {
                 x1=(xPos+2);
                 x2=(xPos+(3*xOffset-2));
@@ -279,9 +278,9 @@ public class field {
             // diagonal b)
             else
             {
-                if (def[2]==b &&
-                    def[4]==b &&
-                    def[6]==b)
+                if (cells[2]==b &&
+                    cells[4]==b &&
+                    cells[6]==b)
                 {
                     // The anti-diagonal starts at the top right, so x1 and x2 are swapped compared
                     // with diagonal a.
@@ -296,7 +295,7 @@ public class field {
         // nicht gewonnen? keine leeren felder mehr?
         for (int b=0; b<=8; b++)
         {
-            if (def[b]==NOWINNER)
+            if (cells[b]==NOWINNER)
                 return NOWINNER;
         }
         // dann unentschieden meinerseits
@@ -306,7 +305,7 @@ public class field {
     /**
      * Each byte is 0 for empty, 1 for player one, or 2 for player two.
      */
-    byte [] def=new byte[9];
+    byte [] cells=new byte[9];
     public void draw (Graphics g)
     {
         // Four lines in each direction give the three cells of each row and column.
@@ -320,9 +319,9 @@ public class field {
             for (int b=0; b<=2; b++)
             {
                 // The mark is drawn 5 pixels right and 6 pixels down from the cell corner.
-                if (def[b+(3*f)]==1)
+                if (cells[b+(3*f)]==1)
                     drawX (g, (b*xOffset+5+xPos), (f*yOffset+6+yPos));
-                if (def[b+(3*f)]==2)
+                if (cells[b+(3*f)]==2)
                     drawO (g, (b*xOffset+5+xPos), (f*yOffset+6+yPos));
             }
         }
