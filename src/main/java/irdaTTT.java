@@ -77,7 +77,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
     public static Button exitButton;
     public static Button infoButton;
     public static Button newButton;
-    public static Button resetButton;
+    public static Button giveUpButton;
     public static Button continueButton;
 
     public static RadioButton plplRadioButton;
@@ -96,7 +96,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
         exitButton = new Button(exitBitmap,143,0);
         infoButton = new Button(infoBitmap,127,0);
         newButton = new Button("new",90,140);
-        resetButton = new Button("give up!",                        65,130);
+        giveUpButton = new Button("give up!",                        65,130);
         continueButton = new Button("continue",                40,140);
 
         plplRadioButton = new RadioButton(5,110,"");
@@ -262,7 +262,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
             if (gameMode == MODERUN && 
                 (plirRadioButton.isSelected() && ((spielPlayer == PLAYER1 && !firstIsRemote) || (spielPlayer == PLAYER2 && firstIsRemote)) || // local player
                 plplRadioButton.isSelected() || plpaRadioButton.isSelected()))
-                resetButton.paint();
+                giveUpButton.paint();
             if (gameMode == MODESTART)
             {
                 plplRadioButton.paint();
@@ -427,7 +427,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                 paint();
             }
 
-            if (resetButton.pressed(x,y)&& gameMode == MODERUN && 
+            if (giveUpButton.pressed(x,y)&& gameMode == MODERUN && 
                 (plirRadioButton.isSelected() && ((spielPlayer == PLAYER1 && !firstIsRemote) || (spielPlayer == PLAYER2 && firstIsRemote)) || // local player
                 plplRadioButton.isSelected() || plpaRadioButton.isSelected()))
             {
