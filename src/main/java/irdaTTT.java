@@ -134,7 +134,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
     {
         if (x < 0 || y < 0)
             return false;
-        return theField.pressed(theField.xPos + x*24 + 12, theField.yPos + y*22 + 11);
+        return theField.pressed(theField.xPos + x*field.xOffset + field.xOffset/2, theField.yPos + y*field.yOffset + field.yOffset/2);
     }
 
     public void dialogDismissed(String title) 
@@ -186,11 +186,11 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                 theField.set(x,y,spielPlayer);
                 // finished() is nonzero once the game is over. 1 or 2 names the winning player and
                 // 3 is a draw, which plays a different sound and scores nobody.
-                if (theField.finished() != 0)
+                if (theField.finished() != field.NOWINNER)
                 {
                     gameMode =MODEWIN;
                     paint();
-                    if (theField.finished() == 3)
+                    if (theField.finished() == field.BOTHWINS)
                         Graphics.playSound(7);
                     else
                         Graphics.playSound(5);
@@ -237,23 +237,23 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
             exitButton.paint();
             if (gameMode == MODEWIN)
             {
-                if (theField.finished() == 1 || theField.finished() == 2)
+                if (theField.finished() == field.WINNER1 || theField.finished() == field.WINNER2)
                     Graphics.drawLine(theField.x1,theField.y1,theField.x2,theField.y2,0);
                 newButton.paint();
                 continueButton.paint();
-                if (theField.finished() == 1)
+                if (theField.finished() == field.WINNER1)
                     Graphics.drawString("Winner is: "+player1String,45, 120);
-                if (theField.finished() == 2)
+                if (theField.finished() == field.WINNER2)
                     Graphics.drawString("Winner is: "+player2String,45, 120);
-                if (theField.finished() == 3)
+                if (theField.finished() == field.BOTHWINS)
                     Graphics.drawString("    no one wins !!",45, 120);
                 // This text is drawn at the same spot as the winner line. It relies on spielPlayer
                 // being flipped back to the side that gave up.
                 if (giveUp)
                 {
-                    if (spielPlayer == 1)
+                    if (spielPlayer == PLAYER1)
                         Graphics.drawString(player2String+" gives UP !!",45, 120);
-                    if (spielPlayer == 2)
+                    if (spielPlayer == PLAYER2)
                         Graphics.drawString(player1String+" gives UP !!",45, 120);
                 }
             }
@@ -334,16 +334,16 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                     player = spielPlayer;
 
                 // In IrDA mode, a tap while it is the remote side's turn only beeps.
-                if (plirRadioButton.isSelected() && ((player == 2 && !firstIsRemote ) || (player == 1 && firstIsRemote))) // Irda but wrong player
+                if (plirRadioButton.isSelected() && ((player == PLAYER2 && !firstIsRemote ) || (player == PLAYER1 && firstIsRemote))) // Irda but wrong player
                     Graphics.playSound(7);
                 else
                 {
                     // A cell is derived from the tap position using 24x22 cells; for example, a
                     // tap at xPos+50 is column 2. The code treats a false result from set() as a
                     // move that was placed; a true result changes nothing.
-                    if (!theField.set((x-theField.xPos)/24,(y-theField.yPos)/22,player))
+                    if (!theField.set((x-theField.xPos)/field.xOffset,(y-theField.yPos)/field.yOffset,player))
                     {
-                        if (theField.finished() != 0) 
+                        if (theField.finished() != field.NOWINNER) 
                         {
                             gameMode =MODEWIN;
                             paint();
@@ -351,25 +351,25 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                         }
                         nextPlayer = nextPlayer(player);
                         playPlayersound(nextPlayer);
-                        if (plirRadioButton.isSelected() && ((firstIsRemote && nextPlayer == 1) || (!firstIsRemote && nextPlayer == 2))) // Irda and nextPlayer == remote Player
+                        if (plirRadioButton.isSelected() && ((firstIsRemote && nextPlayer == PLAYER1) || (!firstIsRemote && nextPlayer == PLAYER2))) // Irda and nextPlayer == remote Player
                         {
                             // The move is beamed only when the opponent is remote. If the beam
                             // fails, the stone is taken back and the turn does not pass; a game
                             // that the move ended goes on, without its point. If the
                             // beam failed on the very first move, the mode choice and the names
                             // first/second come back, so either side can still start.
-                            sent = send((x-theField.xPos)/24,(y-theField.yPos)/22);
+                            sent = send((x-theField.xPos)/field.xOffset,(y-theField.yPos)/field.yOffset);
                             if (!sent) // if it could not be sent
                             {
-                                if (gameMode == MODEWIN && theField.finished() != 3)
+                                if (gameMode == MODEWIN && theField.finished() != field.BOTHWINS)
                                 {
-                                    if (spielPlayer==1)
+                                    if (spielPlayer==PLAYER1)
                                         score1--;
                                     else
                                         score2--;
                                 }
                                 gameMode = MODERUN;
-                                theField.remove((x-theField.xPos)/24,(y-theField.yPos)/22);
+                                theField.remove((x-theField.xPos)/field.xOffset,(y-theField.yPos)/field.yOffset);
                                 if (spielPlayer == 0)
                                 {
                                     gameMode = MODESTART;
@@ -382,7 +382,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                             spielPlayer=nextPlayer;
                         if (gameMode == MODEWIN)
                         {
-                            if (theField.finished() == 3)
+                            if (theField.finished() == field.BOTHWINS)
                                 Graphics.playSound(7);
                             else
                                 Graphics.playSound(5);
@@ -403,7 +403,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                 theField.reset();
                 gameMode = MODERUN;
                 giveUp = false;
-                if (plpaRadioButton.isSelected() && spielPlayer==2) 
+                if (plpaRadioButton.isSelected() && spielPlayer==PLAYER2) 
                     think();
                 paint();
             }
@@ -413,7 +413,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                 gameMode = MODESTART;
                 // New resets the scores and returns to mode selection. IrDA mode goes back to
                 // spielPlayer 0 so either device may move first.
-                spielPlayer = 1;
+                spielPlayer = PLAYER1;
                 theField.reset();
                 score1=0;
                 score2=0;
@@ -467,7 +467,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
                        plpaRadioButton.setState(false);
                        plirRadioButton.setState(false);
                        Graphics.playSound(7);
-                       spielPlayer=1;
+                       spielPlayer=PLAYER1;
                 }
                 if (plplRadioButton.pressed(x,y))
                 {
@@ -507,7 +507,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
 
     private void playPlayersound(int player)
     {
-        if (player == 1)
+        if (player == PLAYER1)
             Graphics.playSound(1);
         else
             Graphics.playSound(4);
@@ -519,9 +519,9 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
      */
     private void score()
     {
-        if (theField.finished() != 3)
+        if (theField.finished() != field.BOTHWINS)
         {
-            if (spielPlayer==1)
+            if (spielPlayer==PLAYER1)
                 score1++;
             else
                 score2++;
@@ -551,14 +551,14 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
      */
     private void think()
     {
-        if (plpaRadioButton.isSelected() && spielPlayer==2) 
+        if (plpaRadioButton.isSelected() && spielPlayer==PLAYER2) 
         {            
             theField.guess();
-            if (theField.finished() != 0)
+            if (theField.finished() != field.NOWINNER)
                 {
                     gameMode =MODEWIN;
                     paint();
-                    if (theField.finished() == 3)
+                    if (theField.finished() == field.BOTHWINS)
                         Graphics.playSound(7);
                     else
                         Graphics.playSound(5);
