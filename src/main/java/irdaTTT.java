@@ -114,8 +114,8 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
         {
             if (packet[0] != 'i'  || packet[1] != 'T' || packet[2] != 'T' || packet[3] != 'T')
                 return;
-            int x = (int)packet[4];
-            int y = (int)packet[5];
+            int x = packet[4];
+            int y = packet[5];
             // The pair (-1,-1) is the give-up message and is accepted without a field check; any
             // other pair must map to a cell on the board.
             if (!(x == -1 && y == -1) && !isFieldCell(x,y))
@@ -211,7 +211,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
     }
     public static void main(String[] args)
     {
-        irdaTTT irTTT = new irdaTTT();
+        new irdaTTT();
     }
 
     private int nextPlayer(int player)
@@ -230,7 +230,7 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
         if (!infoOn)
         {
             Graphics.clearScreen();
-            Graphics.drawRectangle(0,0,127,11,4,(int)0);    
+            Graphics.drawRectangle(0,0,127,11,4,0);    
             Graphics.drawString(" IrDA Tic Tac Toe (V1.0)",0,0,4);
             theField.draw(g);
             infoButton.paint();
@@ -313,7 +313,6 @@ public class irdaTTT extends Spotlet implements com.sun.kjava.DialogOwner
         int player;
         int nextPlayer;
         boolean sent=true;
-        int counter=0;
 
         if (!infoOn)
         {
